@@ -1,0 +1,7 @@
+package com.zennovex.listener;
+
+public interface yongAppActiveListener {
+	void onSuccess(long reward);
+
+	void onError(int code, String message);
+}

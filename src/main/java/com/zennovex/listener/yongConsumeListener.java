@@ -1,0 +1,7 @@
+package com.zennovex.listener;
+
+public interface yongConsumeListener {
+	void onSuccess();
+
+	void onError(int code, String message);
+}
