@@ -44,8 +44,7 @@ public class AdServer {
 				StringBuilder page = new StringBuilder("<html><body><h1>积分墙</h1><ul>");
 				for (Object[] o : OFFERS) {
 					if (!(Boolean) o[3]) {
-						page.append("<li><a href=\"apk?package=" + o[0] + "\">" + o[1] + "</a> +" + o[2]
-								+ (activated.contains(q.get("device_id") + "/" + o[0]) ? " (已激活)" : "") + "</li>");
+						page.append("<li><a href=\"apk?package=" + o[0] + "\">" + o[1] + "</a> +" + o[2] + "</li>");
 					}
 				}
 				body = page + "</ul></body></html>";
