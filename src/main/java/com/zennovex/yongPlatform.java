@@ -49,9 +49,9 @@ public class yongPlatform {
 				context.getApplicationContext(),
 				"/.dianjin/image/");
 		
-		com.zennovex.e.a m = com.zennovex.e.a.a();
-		m.b();
-		m.c(context);
+		com.zennovex.e.a activeApps = com.zennovex.e.a.a();
+		activeApps.b();
+		activeApps.c(context);
 		
 		//显示悬浮广告
 		d floatContainer = d.a(context.getApplicationContext());
@@ -83,10 +83,10 @@ public class yongPlatform {
 		com.zennovex.c.a.a().b();
 		
 		//清除下载通知
-		NotificationManager notificationMnanager = (NotificationManager) context.getApplicationContext().getSystemService(Context.NOTIFICATION_SERVICE);
+		NotificationManager notificationManager = (NotificationManager) context.getApplicationContext().getSystemService(Context.NOTIFICATION_SERVICE);
 		// The notification is cancelled by the package name's hash code, so whatever posts the
 		// download notification must use that same id.
-		notificationMnanager.cancel(context.getApplicationContext().getPackageName().hashCode());
+		notificationManager.cancel(context.getApplicationContext().getPackageName().hashCode());
 		
 		//移除悬浮RemoteView
 		d floatContainer = d.a(context.getApplicationContext());
@@ -127,7 +127,7 @@ public class yongPlatform {
 		} else if (value > balance) {
 			listener.onError(DIANJIN_ERROR_BALANCE_NO_ENOUGH, "余额不足");
 		} else {
-			a.a().a(context, (balance - value));
+			a.a().a(context, balance - value);
 			listener.onSuccess();
 		}
 	}
