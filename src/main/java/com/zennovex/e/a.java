@@ -52,19 +52,19 @@ public class a {
 	}
 
 	private void a(final Context context, String packageName) {
-		final Handler h = new Handler(Looper.getMainLooper());
+		final Handler handler = new Handler(Looper.getMainLooper());
 		final String path = "active?app_id=" + i.a().a + "&device_id=" + g.f(context) + "&package=" + packageName;
 		new Thread(() -> {
-			final String r = i.a().a(path);
-			h.post(() -> {
-				if (r != null && r.startsWith("0 ")) {
-					long reward = Long.parseLong(r.substring(2));
+			final String reply = i.a().a(path);
+			handler.post(() -> {
+				if (reply != null && reply.startsWith("0 ")) {
+					long reward = Long.parseLong(reply.substring(2));
 					yongPlatform.addReward(context, reward);
 					if (b != null) {
 						b.onSuccess(reward);
 					}
 				} else if (b != null) {
-					int code = r == null ? yongPlatform.DIANJIN_NET_ERROR : Integer.parseInt(r);
+					int code = reply == null ? yongPlatform.DIANJIN_NET_ERROR : Integer.parseInt(reply);
 					b.onError(code, d[code]);
 				}
 			});

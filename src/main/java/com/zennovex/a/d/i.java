@@ -55,14 +55,14 @@ public class i {
 
 	// 渠道是否开启
 	public void a(Context context, final yongChannelListener listener) {
-		final Handler h = new Handler(Looper.getMainLooper());
+		final Handler handler = new Handler(Looper.getMainLooper());
 		new Thread(() -> {
-			final String r = a("channel?app_id=" + a + "&channel_id=" + c);
-			h.post(() -> {
-				if (r == null) {
+			final String reply = a("channel?app_id=" + a + "&channel_id=" + c);
+			handler.post(() -> {
+				if (reply == null) {
 					listener.onError(yongPlatform.DIANJIN_NET_ERROR, "网络错误");
 				} else {
-					listener.onSuccess("1".equals(r));
+					listener.onSuccess("1".equals(reply));
 				}
 			});
 		}).start();
